@@ -237,7 +237,11 @@ public class MegaCreepInstance {
 	}
 	
 	public Collection<PotionEffect> getEffects(PotionEffectType type){
-		return null;
+		Collection<PotionEffect> effects = new LinkedList<PotionEffect>();
+		for( PotionEffect effect : creep.getEntity().getActivePotionEffects() )
+			if( effect.getType() == type )
+				effects.add(effect);
+		return effects;
 	}
 	
 	public boolean addItem(ItemStack itemstack, float dropchance){
