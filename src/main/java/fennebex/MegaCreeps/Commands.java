@@ -280,10 +280,9 @@ public class Commands implements CommandExecutor
 		if(sender == null)
 			return true;
 		
-		// The result of playerCommand is discarded and this method always returns true, so Bukkit
-		// never prints the usage message.
+		// A false result of playerCommand makes Bukkit print the usage message.
 		if(sender instanceof Player)
-			playerCommand((Player) sender, args);
+			return playerCommand((Player) sender, args);
 		else if(sender instanceof ConsoleCommandSender)
 			sender.sendMessage("No implementation for the Console yet");
 		

@@ -41,7 +41,8 @@ public class EventManager implements Listener
 		{
 			EntityType type = event.getEntity().getType();
 			int level = Main.getRandomLevel(world);
-			MegaCreepSetup mcs = Main.getRandomCreepByLevel(event.getEntity().getWorld().getName(), type, level);
+			// Levels count from 1, creature ratings from 0.
+			MegaCreepSetup mcs = Main.getRandomCreepByLevel(event.getEntity().getWorld().getName(), type, level - 1);
 			// null means no setup matched, so the mob spawns unchanged.
 			if(mcs != null)
 			{

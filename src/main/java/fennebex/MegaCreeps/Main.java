@@ -94,14 +94,13 @@ public class Main extends JavaPlugin implements Runnable {
 	public static MegaCreepSetup getSetup(String setupname) {
 		MegaCreepSetup mcs=null;
 		synchronized (setups) {
-			mcs=setups.get(setupname);
+			mcs=setups.get(setupname.toLowerCase());
 		}
 		return mcs;
 	}
 	
 	/**
-	 * Names are stored lowercased, so getSetup only finds a setup when it is given the lowercase
-	 * name, as spawnMob does.
+	 * Names are stored lowercased, and getSetup lowercases the name it is given.
 	 */
 	public static void addSetup(MegaCreepSetup m) {
 		synchronized (setups) {
@@ -455,11 +454,8 @@ public class Main extends JavaPlugin implements Runnable {
 			if (normalmobs) {
 				h.add(SpawnReason.NATURAL);
 			}
-			// Replacing plugin mobs also allows natural spawns, even when replaceNormalMobs is
-			// false.
 			if (pluginmobs) {
 				h.add(SpawnReason.CUSTOM);
-				h.add(SpawnReason.NATURAL);
 			}
 			if (spawnermobs) {
 				h.add(SpawnReason.SPAWNER);

@@ -181,6 +181,7 @@ public class MegaCreepInstance {
 			}
 			Main.addMob(creep.getEntity(), this);
 			creep.getEntity().setRemoveWhenFarAway(true);
+			ID = creep.getEntity().getEntityId();
 		}
 	}
 	
