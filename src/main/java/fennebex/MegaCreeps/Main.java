@@ -489,14 +489,17 @@ public class Main extends JavaPlugin implements Runnable {
 	
 	@Override
 	public void onDisable() {
-		// Stops the run loop from rescheduling itself; a run that is already queued still executes
-		// once.
+		// Stops the run loop from rescheduling itself; a run that is already queued finds mobs gone
+		// and does nothing.
 		stop=true;
 		mobs=null;
 	}
 	
 	@Override
 	public void run() {
+		if (mobs==null) {
+			return;
+		}
 		tick++;
 		LinkedList<Integer> l=new LinkedList<Integer>();
 		MegaCreepInstance mci;

@@ -30,7 +30,10 @@ public class MegaCreepInstance {
 	public void handleDeath(EntityDeathEvent event){
 		// The mob is removed from the registry before its drops are decided.
 		Main.removeMob(event.getEntity());
-		EntityDamageEvent.DamageCause cause = creep.getEntity().getLastDamageCause().getCause();
+		EntityDamageEvent lastDamage = creep.getEntity().getLastDamageCause();
+		// A death with no recorded damage, e.g. health set to 0 by a plugin, keeps the normal drops.
+		if( lastDamage == null ) return;
+		EntityDamageEvent.DamageCause cause = lastDamage.getCause();
 		boolean drop = false;
 		// bounty only drops for these causes of death
 		switch( cause ){

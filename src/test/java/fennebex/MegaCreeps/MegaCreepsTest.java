@@ -165,7 +165,7 @@ public class MegaCreepsTest {
 	@Test
 	public void naturalSpawnsAreReplacedByTheRulesOfTheWorld() throws Exception {
 		// one level: level 1 draws the setups of rating 0
-		start("general: {activeworlds: [world]}\nworlds: {world: {replaceNormalMobs: true, level1chance: 100, usedTypes: [classicskeleton, powerskeleton]}}");
+		start("general: {activeworlds: [world]}\nworlds: {world: {replaceNormalMobs: true, level1chance: 100, usedTypes: [ClassicSkeleton, PowerSkeleton]}}");
 		run("spawn Skeleton");
 		assertEquals(160, hitpoints(last()));
 		run("spawn Skeleton SPAWNER");
