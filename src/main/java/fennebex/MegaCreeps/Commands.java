@@ -6,6 +6,7 @@ import java.util.List;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
@@ -90,8 +91,7 @@ public class Commands implements CommandExecutor
 		line = hp = level = 0;
 		et = null;
 		PlayerInventory items = player.getInventory();
-		// 387 is the item id of a written book
-		if(!items.contains(387))
+		if(!items.contains(Material.WRITTEN_BOOK.getId()))
 		{
 			player.sendMessage(ChatColor.RED + "Cannot find any written book called \"setup\" in your inventory.");
 			return false;
@@ -99,7 +99,7 @@ public class Commands implements CommandExecutor
 		
 		// Only the first written book is read. If its title differs, the command fails even when a
 		// later book is titled "setup".
-		int posbook = items.first(387);
+		int posbook = items.first(Material.WRITTEN_BOOK.getId());
 		ItemStack item = items.getItem(posbook);
 		BookMeta meta = null;
 		if(item.getItemMeta() instanceof BookMeta)
@@ -193,8 +193,7 @@ public class Commands implements CommandExecutor
 				return false;
 			}
 			
-			MegaCreepSetup mcs = null;
-			mcs = new MegaCreepSetup(args[1]);
+			MegaCreepSetup mcs = new MegaCreepSetup(args[1]);
 			
 			mcs.setMaxHitpoints(hp);
 			mcs.setEntityType(et);
@@ -208,8 +207,7 @@ public class Commands implements CommandExecutor
 			while(itemIter.hasNext())
 			{
 				item = itemIter.next();
-				boolean skip = item == null || item.getTypeId() == 387;
-				if(!skip)
+				if(item != null && item.getTypeId() != Material.WRITTEN_BOOK.getId())
 					mcs.addItem(item, 0.0F);
 			}
 			
