@@ -40,21 +40,21 @@ public class Main extends JavaPlugin implements Runnable {
 	 */
 	private static Map<String, Map<Integer,Map<EntityType, LinkedList<String>>>> usedSetups4World=new HashMap<String, Map<Integer,Map<EntityType, LinkedList<String>>>>();
 	
-	public static MegaCreepSetup getRandomCreepByLevel(String world, EntityType e, int i) {
+	public static MegaCreepSetup getRandomCreepByLevel(String world, EntityType e, int rating) {
 		MegaCreepSetup mcs=null;
 		// The world's own map is the lock, so the world must be active (see isActive) before this
 		// is called. The result is null when no setup exists for that rating and type.
 		synchronized (usedSetups4World.get(world)) {
-			Map<EntityType,LinkedList<String>> m=usedSetups4World.get(world).get(i);
+			Map<EntityType,LinkedList<String>> m=usedSetups4World.get(world).get(rating);
 			if (m!=null) {
 				LinkedList<String> h=m.get(e);
 				if (h!=null) {
 					// Rounds a roll in [0.5, size-0.5) down to an index. With 3 names, [0.5,1)
 					// gives 0, [1,2) gives 1 and [2,2.5) gives 2, so the first and last names come
 					// up half as often as a middle one. With 1 name the index is always 0.
-					int level=(int)(Math.random()*(h.size()-1)+0.5);
+					int index=(int)(Math.random()*(h.size()-1)+0.5);
 					if (h.size()>0) {
-						mcs=getSetup(h.get(level));
+						mcs=getSetup(h.get(index));
 					}
 				}
 			}
