@@ -190,13 +190,11 @@ public class MegaCreepInstance {
 	
 	public void loadFromSetup( MegaCreepSetup setup ){
 		
-		List<ItemStack> items = setup.getItems();
-		for( ItemStack stack : items ){
+		for( ItemStack stack : setup.getItems() ){
 			addItem( stack, setup.getDropChance(stack) );
 		}
 		
-		LinkedList<PotionEffect> effects = setup.getEffects();
-		for( PotionEffect effect : effects ){
+		for( PotionEffect effect : setup.getEffects() ){
 			addEffect(effect);
 		}
 		
@@ -337,7 +335,7 @@ public class MegaCreepInstance {
 
 	private void immolationExecute(){
 		// The box reaches 6 blocks out horizontally and 4 vertically.
-		List<Entity> nearby = creep.getEntity().getNearbyEntities(3*2, 4, 3*2);
+		List<Entity> nearby = creep.getEntity().getNearbyEntities(6, 4, 6);
 		
 		creep.getEntity().setFireTicks(10);
 		synchronized( nearby ){
